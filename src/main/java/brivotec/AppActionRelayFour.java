@@ -1,0 +1,28 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Relayed action listener for {@link
+        Brivotec#handleToolAction}.
+
+    @see Brivotec */
+
+final class AppActionRelayFour
+        implements ActionListener
+	{
+	/** The Brivotec app whose commands are relayed. */
+	private Brivotec app;
+
+
+	/**
+	 * One instance forwards every event it receives to handleToolAction only.
+	 */
+	AppActionRelayFour(Brivotec app)
+	    {	super(); this.app = app; }
+
+
+    /** Relays action events to Brivotec.handleToolAction. */
+	public final void actionPerformed(ActionEvent evt)
+		{ app.handleToolAction(evt); }
+	}

@@ -1,0 +1,28 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Relayed action listener for {@link
+        Brivotec#handleHelpAction}.
+
+    @see Brivotec */
+
+final class AppActionRelaySeven
+        implements ActionListener
+	{
+	/** The Brivotec app whose commands are relayed. */
+	private Brivotec app;
+
+
+	/**
+	 * One instance forwards every event it receives to handleHelpAction only.
+	 */
+	AppActionRelaySeven(Brivotec app)
+	    { super(); this.app = app; }
+
+
+    /** Relays action events to Brivotec.handleHelpAction. */
+	public final void actionPerformed(ActionEvent evt)
+		{ app.handleHelpAction(evt); }
+	}

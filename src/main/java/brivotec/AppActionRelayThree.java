@@ -1,0 +1,28 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Relayed action listener for {@link
+        Brivotec#handleMenuAction}.
+
+    @see Brivotec */
+
+final class AppActionRelayThree
+        implements ActionListener
+	{
+	/** The Brivotec app whose commands are relayed. */
+	private Brivotec app;
+
+
+	/**
+	 * One instance forwards every event it receives to handleMenuAction only.
+	 */
+	AppActionRelayThree(Brivotec app)
+	    {	super(); this.app = app; }
+
+
+    /** Relays action events to Brivotec.handleMenuAction. */
+	public final void actionPerformed(ActionEvent evt)
+		{ app.handleMenuAction(evt); }
+	}

@@ -1,0 +1,28 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Relayed action listener for {@link
+        Brivotec#handleViewAction}.
+
+    @see Brivotec */
+
+final class AppActionRelayTwo
+        implements ActionListener
+	{
+	/** The Brivotec app whose commands are relayed. */
+	private Brivotec app;
+
+
+	/**
+	 * One instance forwards every event it receives to handleViewAction only.
+	 */
+	AppActionRelayTwo(Brivotec app)
+	    {	super(); this.app = app; }
+
+
+    /** Relays action events to Brivotec.handleViewAction. */
+	public final void actionPerformed(ActionEvent evt)
+		{ app.handleViewAction(evt); }
+	}

@@ -1,0 +1,17 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands every button press on to the help window it holds.
+ */
+final class HelpWindowButtonRelayA implements ActionListener {
+  private HelpFrame window;
+  HelpWindowButtonRelayA(HelpFrame window) {
+    this.window = window;
+  }
+  public final void actionPerformed(ActionEvent e) {
+    HelpFrame.access$100(window, e);
+  }
+}

@@ -1,0 +1,17 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands every button press on to the help window it holds.
+ */
+final class HelpWindowButtonRelayC implements ActionListener {
+  private HelpFrame window;
+  HelpWindowButtonRelayC(HelpFrame window) {
+    this.window = window;
+  }
+  public final void actionPerformed(ActionEvent e) {
+    HelpFrame.access$200(window, e);
+  }
+}

@@ -1,0 +1,30 @@
+package brivotec;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Relays pressed, released and typed key events unchanged to the matching owner handlers.
+ */
+final class KeyForwarder extends KeyAdapter {
+	private Brivotec owner;
+
+	KeyForwarder(Brivotec owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void keyPressed(KeyEvent e) {
+		owner.onKeyPressed(e);
+	}
+
+	@Override
+	public final void keyReleased(KeyEvent e) {
+		owner.onKeyReleased(e);
+	}
+
+	@Override
+	public final void keyTyped(KeyEvent e) {
+		owner.onKeyTyped(e);
+	}
+}

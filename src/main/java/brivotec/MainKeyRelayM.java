@@ -1,0 +1,26 @@
+package brivotec;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends pressed, released and typed key events each to its own application handler.
+ */
+final class MainKeyRelayM extends KeyAdapter {
+  private Brivotec app;
+  MainKeyRelayM(Brivotec app) {
+    this.app = app;
+  }
+  @Override
+  public final void keyPressed(KeyEvent e) {
+    Brivotec.access$1600(app, e);
+  }
+  @Override
+  public final void keyReleased(KeyEvent e) {
+    Brivotec.access$1700(app, e);
+  }
+  @Override
+  public final void keyTyped(KeyEvent e) {
+    Brivotec.access$1800(app, e);
+  }
+}

@@ -1,0 +1,19 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the owner's onButtonOne handler.
+ */
+final class OwnerActionForwarderOne implements ActionListener {
+	private Brivotec owner;
+	
+	OwnerActionForwarderOne(Brivotec owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(ActionEvent e) {
+		owner.onButtonOne(e);
+	}
+}

@@ -1,0 +1,19 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the owner's onButtonThree handler.
+ */
+final class OwnerActionForwarderThree implements ActionListener {
+	private Brivotec owner;
+	
+	OwnerActionForwarderThree(Brivotec owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(ActionEvent e) {
+		owner.onButtonThree(e);
+	}
+}

@@ -1,0 +1,24 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the help frame's showToc.
+ */
+final class OwnerActionListener implements ActionListener
+{
+	private HelpFrame owner;
+
+	OwnerActionListener (HelpFrame owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void actionPerformed (ActionEvent e)
+	{
+		owner.showToc(e);
+	}
+
+	
+}

@@ -1,0 +1,19 @@
+package brivotec;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event unchanged to the help frame's onPageAction handler.
+ */
+final class PanelActionForwarderOne implements ActionListener {
+	private HelpFrame owner;
+	
+	PanelActionForwarderOne(HelpFrame owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(ActionEvent e) {
+		owner.onPageAction(e);
+	}
+}
