@@ -64,7 +64,7 @@ public final class AboutDialog extends JDialog
 		contentPanel.setLayout(new java.awt.GridBagLayout());
 
 		okButton.setText(Brivotec.translate ("OK"));
-		okButton.addActionListener(new AboutDialogOkListener(this));
+		okButton.addActionListener(new ViewerActionForwarder(this));
 
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;

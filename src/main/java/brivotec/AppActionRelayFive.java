@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleOptionAction}.
+        Brivotec#systemDataItemActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelayFive
 
 
 	/**
-	 * One instance forwards every event it receives to handleOptionAction only.
+	 * One instance forwards every event it receives to systemDataItemActionPerformed only.
 	 */
 	AppActionRelayFive(Brivotec app)
 	    {	super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleOptionAction. */
+    /** Relays action events to Brivotec.systemDataItemActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleOptionAction(evt); }
+		{ app.systemDataItemActionPerformed(evt); }
 	}

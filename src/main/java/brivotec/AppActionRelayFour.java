@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleToolAction}.
+        Brivotec#aboutItemActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelayFour
 
 
 	/**
-	 * One instance forwards every event it receives to handleToolAction only.
+	 * One instance forwards every event it receives to aboutItemActionPerformed only.
 	 */
 	AppActionRelayFour(Brivotec app)
 	    {	super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleToolAction. */
+    /** Relays action events to Brivotec.aboutItemActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleToolAction(evt); }
+		{ app.aboutItemActionPerformed(evt); }
 	}

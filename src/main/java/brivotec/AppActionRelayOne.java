@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleFileAction}.
+        Brivotec#rightMouseItemActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelayOne
 
 
 	/**
-	 * One instance forwards every event it receives to handleFileAction only.
+	 * One instance forwards every event it receives to rightMouseItemActionPerformed only.
 	 */
 	AppActionRelayOne(Brivotec app)
 	    {	super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleFileAction. */
+    /** Relays action events to Brivotec.rightMouseItemActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleFileAction(evt); }
+		{ app.rightMouseItemActionPerformed(evt); }
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleHelpAction}.
+        Brivotec#sideBySideCheckActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelaySeven
 
 
 	/**
-	 * One instance forwards every event it receives to handleHelpAction only.
+	 * One instance forwards every event it receives to sideBySideCheckActionPerformed only.
 	 */
 	AppActionRelaySeven(Brivotec app)
 	    { super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleHelpAction. */
+    /** Relays action events to Brivotec.sideBySideCheckActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleHelpAction(evt); }
+		{ app.sideBySideCheckActionPerformed(evt); }
 	}

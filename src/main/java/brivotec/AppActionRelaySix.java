@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleEditAction}.
+        Brivotec#unlessPathCheckActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelaySix
 
 
 	/**
-	 * One instance forwards every event it receives to handleEditAction only.
+	 * One instance forwards every event it receives to unlessPathCheckActionPerformed only.
 	 */
 	AppActionRelaySix(Brivotec app)
 	    { super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleEditAction. */
+    /** Relays action events to Brivotec.unlessPathCheckActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleEditAction(evt); }
+		{ app.unlessPathCheckActionPerformed(evt); }
 	}

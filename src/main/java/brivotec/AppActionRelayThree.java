@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleMenuAction}.
+        Brivotec#helpItemActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelayThree
 
 
 	/**
-	 * One instance forwards every event it receives to handleMenuAction only.
+	 * One instance forwards every event it receives to helpItemActionPerformed only.
 	 */
 	AppActionRelayThree(Brivotec app)
 	    {	super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleMenuAction. */
+    /** Relays action events to Brivotec.helpItemActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleMenuAction(evt); }
+		{ app.helpItemActionPerformed(evt); }
 	}

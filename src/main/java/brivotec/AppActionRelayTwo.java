@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Relayed action listener for {@link
-        Brivotec#handleViewAction}.
+        Brivotec#screenDeviceItemActionPerformed}.
 
     @see Brivotec */
 
@@ -16,13 +16,13 @@ final class AppActionRelayTwo
 
 
 	/**
-	 * One instance forwards every event it receives to handleViewAction only.
+	 * One instance forwards every event it receives to screenDeviceItemActionPerformed only.
 	 */
 	AppActionRelayTwo(Brivotec app)
 	    {	super(); this.app = app; }
 
 
-    /** Relays action events to Brivotec.handleViewAction. */
+    /** Relays action events to Brivotec.screenDeviceItemActionPerformed. */
 	public final void actionPerformed(ActionEvent evt)
-		{ app.handleViewAction(evt); }
+		{ app.screenDeviceItemActionPerformed(evt); }
 	}

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /** Relayed key listener for
-    {@link Brivotec#handleKeyPressed} and its
+    {@link Brivotec#rightNameFieldKeyPressed} and its
     companions.
 
     @see Brivotec */
@@ -23,20 +23,20 @@ final class AppKeyListener extends KeyAdapter
 	    {	super(); this.app = app; }
 
 
-	/** Relays key events to Brivotec.handleKeyPressed. */
+	/** Relays key events to Brivotec.rightNameFieldKeyPressed. */
 
 	public final void keyPressed(KeyEvent evt)
-		{ app.handleKeyPressed(evt); }
+		{ app.rightNameFieldKeyPressed(evt); }
 
 
-	/** Relays key events to Brivotec.handleKeyReleased. */
+	/** Relays key events to Brivotec.rightNameFieldKeyReleased. */
 
 	public final void keyReleased(KeyEvent evt)
-		{ app.handleKeyReleased(evt); }
+		{ app.rightNameFieldKeyReleased(evt); }
 
 
-	/** Relays key events to Brivotec.handleKeyTyped. */
+	/** Relays key events to Brivotec.rightNameFieldKeyTyped. */
 
 	public final void keyTyped(KeyEvent evt)
-		{ app.handleKeyTyped(evt); }
+		{ app.rightNameFieldKeyTyped(evt); }
 	}

@@ -54,7 +54,7 @@ public class Brivotec extends JFrame {
 
 	FileNavigator imageLoader;
 	ImageViewer viewer;
-	private boolean startupLoading = false;	// no action between startup and first display
+	boolean startupLoading = false;	// no action between startup and first display
 	boolean focusPending = false;
 	boolean pendingFocusArg = false;
 	public boolean hidden = false;
@@ -1022,15 +1022,15 @@ public class Brivotec extends JFrame {
 		final ScreenDeviceDialog dialog = new ScreenDeviceDialog(this);
 		dialog.setVisible(true);
 		if (dialog.isConfirmed()) {
-			// deviceChanged is read before settings are overwritten. applyScreenDevice runs after
-			// screenDevice, displayMode and displayBounds are stored, but before displayOption is.
+			// deviceChanged is read before settings are overwritten. createFrame runs after
+			// useScreenDevice, screenDeviceId and fullScreen are stored, but before spaceWidth is.
 			final boolean deviceChanged = dialog.isDeviceChanged();
-			settings.screenDevice = dialog.getScreenDevice();
-			settings.displayMode = dialog.getDisplayMode();
-			settings.displayBounds = dialog.getDisplayBounds();
+			settings.useScreenDevice = dialog.isUseDevice();
+			settings.screenDeviceId = dialog.getSelectedDeviceId();
+			settings.fullScreen = dialog.isFullScreen();
 			if (deviceChanged)
-				viewer.applyScreenDevice();
-			settings.displayOption = dialog.getDisplayOption();
+				viewer.createFrame();
+			settings.spaceWidth = dialog.getSpaceWidth();
 		}
 	}
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Action listener relaying events to
-    {@link ScreenDeviceDialog#handleThirdAction}.
+    {@link ScreenDeviceDialog#okButtonActionPerformed}.
 
     @see ScreenDeviceDialog */
 
@@ -19,10 +19,7 @@ final class ControllerActionRelayFour
         { super(); this.controller = controller; }
 
 
-    /**
-     * This relay calls handleThirdAction; the relay and handler numbers do not match, so check
-     * before rewiring.
-     */
+    /** This relay calls okButtonActionPerformed. */
     public final void actionPerformed(ActionEvent evt)
-        { controller.handleThirdAction(evt); }
+        { controller.okButtonActionPerformed(evt); }
 	}

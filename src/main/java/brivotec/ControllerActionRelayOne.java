@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Action listener relaying events to
-    {@link ScreenDeviceDialog#handleSecondAction}.
+    {@link ScreenDeviceDialog#cancelButtonActionPerformed}.
 
     @see ScreenDeviceDialog */
 
@@ -19,10 +19,7 @@ final class ControllerActionRelayOne
         { super(); this.controller = controller; }
 
 
-    /**
-     * This relay calls handleSecondAction; the relay and handler numbers do not match, so check
-     * before rewiring.
-     */
+    /** This relay calls cancelButtonActionPerformed. */
     public final void actionPerformed(ActionEvent evt)
-        { controller.handleSecondAction(evt); }
+        { controller.cancelButtonActionPerformed(evt); }
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Action listener relaying events to
-    {@link ScreenDeviceDialog#handleFourthAction}.
+    {@link ScreenDeviceDialog#useDeviceCheckBoxActionPerformed}.
 
     @see ScreenDeviceDialog */
 
@@ -19,10 +19,7 @@ final class ControllerActionRelayThree
         { super(); this.controller = controller; }
 
 
-    /**
-     * This relay calls handleFourthAction; the relay and handler numbers do not match, so check
-     * before rewiring.
-     */
+    /** This relay calls useDeviceCheckBoxActionPerformed. */
     public final void actionPerformed(ActionEvent evt)
-        { controller.handleFourthAction(evt); }
+        { controller.useDeviceCheckBoxActionPerformed(evt); }
 	}

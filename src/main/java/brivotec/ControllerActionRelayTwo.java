@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** Action listener relaying events to
-    {@link ScreenDeviceDialog#handleFirstAction}.
+    {@link ScreenDeviceDialog#deviceComboBoxActionPerformed}.
 
     @see ScreenDeviceDialog */
 
@@ -19,10 +19,7 @@ final class ControllerActionRelayTwo
         { super(); this.controller = controller; }
 
 
-    /**
-     * This relay calls handleFirstAction; the relay and handler numbers do not match, so check
-     * before rewiring.
-     */
+    /** This relay calls deviceComboBoxActionPerformed. */
     public final void actionPerformed(ActionEvent evt)
-        { controller.handleFirstAction(evt); }
+        { controller.deviceComboBoxActionPerformed(evt); }
 	}

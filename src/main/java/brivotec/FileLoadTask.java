@@ -3,13 +3,13 @@ package brivotec;
 import java.io.File;
 
 /**
- * Opens the given file through the resolver's host when run, passing true.
+ * Opens the given file through the drop handler's host when run, passing true.
  */
 final class FileLoadTask implements Runnable {
 	private File file;
-	private FileResolver owner;
+	private FileDropHandler owner;
 
-	public FileLoadTask(FileResolver owner, File file) {
+	public FileLoadTask(FileDropHandler owner, File file) {
 		this.owner = owner;
 		this.file = file;
 	}

@@ -35,10 +35,10 @@ public final class FileNavigator
 	{
 		String path = imagePair.getAbsolutePath();
 		int slot;
-		if ((slot = path.lastIndexOf(Brivotec.settings.primarySuffix)) >= 0) {
+		if ((slot = path.lastIndexOf(Brivotec.settings.leftSuffix)) >= 0) {
 			path =
-				path.substring(0, slot) + Brivotec.settings.secondarySuffix +
-				path.substring(slot + Brivotec.settings.primarySuffix.length());
+				path.substring(0, slot) + Brivotec.settings.rightSuffix +
+				path.substring(slot + Brivotec.settings.leftSuffix.length());
 			File counterpart;
 			if ((counterpart = new File(path)).exists() && counterpart.isFile() && !counterpart.equals(imagePair)) return counterpart;
 		}
@@ -46,19 +46,19 @@ public final class FileNavigator
 	}
 	public final boolean openFile(File file, boolean checkSuffix)
 	{
-		file = ShortcutResolver.resolveShortcut(file);
+		file = FileDropHandler.resolveShortcut(file);
 		// A file without a counterpart may be the secondary half of a pair. Switch to its primary
 		// only when that primary maps back to exactly this file.
-		if (checkSuffix && Brivotec.settings.suffixesEnabled && findCounterpart(file) == null) {
+		if (checkSuffix && Brivotec.settings.leftFirst && findCounterpart(file) == null) {
 			//Check whether file has the secondary suffix and its primary counterpart points back to it
 			File c;
 			String path = file.getAbsolutePath();
 			int slot;
-			if ((slot = path.lastIndexOf(Brivotec.settings.secondarySuffix)) >= 0) {
-				path = path.substring(0, slot) + Brivotec.settings.primarySuffix
-					+ path.substring(slot + Brivotec.settings.secondarySuffix.length());
+			if ((slot = path.lastIndexOf(Brivotec.settings.rightSuffix)) >= 0) {
+				path = path.substring(0, slot) + Brivotec.settings.leftSuffix
+					+ path.substring(slot + Brivotec.settings.rightSuffix.length());
 				File primary;
-				if ((primary = new File(path)).exists() && primary.isFile() && findCounterpart(primary).equals(file)) c = primary;
+				if ((primary = new File(path)).exists() && primary.isFile() && findCounterpart(primary).equals(file.getAbsoluteFile())) c = primary;
 				else c = null;
 			} else {
 				c = null;
@@ -74,12 +74,12 @@ public final class FileNavigator
 	private File acceptFile(File file)
 	{
 		if (!file.isFile()) return null;
-		if (!Brivotec.settings.suffixesEnabled) return file;
+		if (!Brivotec.settings.leftFirst) return file;
 		String path = file.getAbsolutePath();
 		// With hideFilter set, a file without the primary suffix is listed alone unless it has the
 		// secondary suffix. Every other file needs a counterpart to be listed.
-		if (Brivotec.settings.hideFilter && path.lastIndexOf(Brivotec.settings.primarySuffix) < 0) {
-			if (path.lastIndexOf(Brivotec.settings.secondarySuffix) >= 0) return null;
+		if (Brivotec.settings.keepAspect && path.lastIndexOf(Brivotec.settings.leftSuffix) < 0) {
+			if (path.lastIndexOf(Brivotec.settings.rightSuffix) >= 0) return null;
 			return file;
 		} else return findCounterpart(file);
 	} // Returns the counterpart, the file itself if it needs none, or null if the file is not listed
@@ -96,10 +96,10 @@ public final class FileNavigator
 	{
 		// When the settings equal the ones the listing was built with, nothing is reloaded.
 		// Otherwise the current file's directory is listed again without opening anything.
-		if (Brivotec.settings.suffixesEnabled == cachedUseSuffixes &&
-				Brivotec.settings.primarySuffix.equals(cachedPrimarySuffix) &&
-				Brivotec.settings.secondarySuffix.equals(cachedSecondarySuffix) &&
-				Brivotec.settings.hideFilter == cachedHideFilter
+		if (Brivotec.settings.leftFirst == cachedUseSuffixes &&
+				Brivotec.settings.leftSuffix.equals(cachedPrimarySuffix) &&
+				Brivotec.settings.rightSuffix.equals(cachedSecondarySuffix) &&
+				Brivotec.settings.keepAspect == cachedHideFilter
 			)
 			return true;
 		if (!loadDirectory((File) files.get(currentIndex), false)) return false;
@@ -116,9 +116,9 @@ public final class FileNavigator
 		File parent;
 		// A root path has no parent, so a file there cannot be listed.
 		if ((parent = directory ? absolute : absolute.getParentFile()) == null) return false;
-		// lastDirectory is stored before the listing is checked, so it changes even when loading
-		// fails.
-		Brivotec.settings.lastDirectory = parent.getPath();
+		// The directory is stored in prefix before the listing is checked, so it changes even when
+		// loading fails.
+		Brivotec.settings.prefix = parent.getPath();
 		File[] entries = parent.listFiles();
 		for (int i1 = 0, i2 = entries.length; i1 < i2; i1++) {
 			File entry, counterpart;
@@ -146,10 +146,10 @@ public final class FileNavigator
 		// previous listing. anchorIndex marks the starting file.
 		files = found; counterparts = foundCounterparts; anchorIndex = index;
 		currentIndex = index;
-		cachedUseSuffixes = Brivotec.settings.suffixesEnabled;
-		cachedPrimarySuffix = Brivotec.settings.primarySuffix;
-		cachedSecondarySuffix = Brivotec.settings.secondarySuffix;
-		cachedHideFilter = Brivotec.settings.hideFilter;
+		cachedUseSuffixes = Brivotec.settings.leftFirst;
+		cachedPrimarySuffix = Brivotec.settings.leftSuffix;
+		cachedSecondarySuffix = Brivotec.settings.rightSuffix;
+		cachedHideFilter = Brivotec.settings.keepAspect;
 		return true;
 	} // Fills files and counterparts and remembers the settings they were built with
 	public final void chooseAndOpen()
@@ -158,13 +158,13 @@ public final class FileNavigator
 		try {
 			// A bad stored directory only prints a trace, and the chooser keeps its default
 			// directory.
-			if (Brivotec.settings.lastDirectory.length() != 0) chooser.setCurrentDirectory(new File(Brivotec.settings.lastDirectory));
+			if (Brivotec.settings.prefix.length() != 0) chooser.setCurrentDirectory(new File(Brivotec.settings.prefix));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		chooser.setDialogTitle(Brivotec.translate("Open a directory or a file"));
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-		if (Brivotec.settings.suffixesEnabled && !Brivotec.settings.hideFilter) chooser.setFileFilter(new ImageFileFilter(this));
+		if (Brivotec.settings.leftFirst && !Brivotec.settings.keepAspect) chooser.setFileFilter(new ImageFileFilter(this));
 		while (chooser.showOpenDialog(app) == 0) if (openFile(chooser.getSelectedFile(), false)) return;
 	}
 	// Returns true if the viewer opened the file

@@ -12,12 +12,12 @@ final class FocusGainHandler extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent arg0) {
-		// Acts only while focusPending is set; busy is cleared before showing the viewer, loading
-		// after.
+		// Acts only while focusPending is set; it is cleared before showing the viewer,
+		// startupLoading after.
 		if (owner.focusPending) {
-			Brivotec.setBusy(owner, false);
+			owner.focusPending = false;
 			owner.showViewer(owner.pendingFocusArg);
-			Brivotec.setLoading(owner, false);
+			owner.startupLoading = false;
 		}
 	}
 }

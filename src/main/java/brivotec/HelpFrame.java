@@ -236,7 +236,7 @@ public final class HelpFrame extends JFrame {
 
             for (String str : (Vector<String>) fontFamilies) {
             
-                if ((Brivotec.settings.fontFamily).equals(str))
+                if ((Brivotec.settings.fontName).equals(str))
                     currentFontIndex = i; 
                     
                           i++;
@@ -497,8 +497,8 @@ public final class HelpFrame extends JFrame {
      */
     static void fontSelected(HelpFrame frame, ActionEvent event) {
         if (frame.updateDepth == 0 && frame.fontComboBox.getSelectedIndex() >= 0) {
-            Brivotec.settings.fontFamily = (String) fontFamilies.get(frame.fontComboBox.getSelectedIndex());
-            frame.controller.applyFont();
+            Brivotec.settings.fontName = (String) fontFamilies.get(frame.fontComboBox.getSelectedIndex());
+            frame.controller.reloadTopic();
             return;
         }
     }

@@ -297,7 +297,7 @@ public final class HelpManager
 		String html = "<HTML>";
 		if (!omitStyle) {
 			html = html + "<HEAD><style type=\"text/css\"> body { font-family: \""
-				+ Brivotec.settings.fontFamily + "\", sans-serif; font-size: "
+				+ Brivotec.settings.fontName + "\", sans-serif; font-size: "
 				+ String.valueOf(Brivotec.settings.fontSize) + "px;"
 				+ " margin-left: 6px; margin-right: 6px; margin-top: 5px; margin-bottom: 5px }"
 				+ " h3 { font-size: " + String.valueOf(h3Size) + "px; font-weight: bold; }"

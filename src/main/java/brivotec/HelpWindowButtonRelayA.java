@@ -12,6 +12,6 @@ final class HelpWindowButtonRelayA implements ActionListener {
     this.window = window;
   }
   public final void actionPerformed(ActionEvent e) {
-    HelpFrame.access$100(window, e);
+    HelpFrame.largerPressed(window, e);
   }
 }

@@ -12,6 +12,6 @@ final class HelpWindowButtonRelayC implements ActionListener {
     this.window = window;
   }
   public final void actionPerformed(ActionEvent e) {
-    HelpFrame.access$200(window, e);
+    HelpFrame.smallerPressed(window, e);
   }
 }

@@ -14,9 +14,9 @@ final class HyperlinkOpener implements HyperlinkListener {
 		// Only activated links are opened; entered and exited events are ignored.
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 			try {
-				owner.controller.openLink(e.getDescription(), true);
+				owner.controller.showTopic(e.getDescription(), true);
 			} catch (Throwable t) {
-				owner.controller.openLink("", true); //$NON-NLS-1$
+				owner.controller.showTopic("", true); //$NON-NLS-1$
 			}
 		}
 	}

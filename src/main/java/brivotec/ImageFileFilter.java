@@ -25,7 +25,7 @@ final class ImageFileFilter extends FileFilter {
 		if (image.isDirectory()) {
 			return true;
 		}
-		if (FileNavigator.findCounterpart(loader, image) != null) {
+		if (FileNavigator.counterpartOf(loader, image) != null) {
 			return true;
 		}
 		return false;

@@ -35,8 +35,8 @@ final class ImageRenderTask implements Runnable {
         if (owner.savedIndex >= 0 && owner.zoomSteps[owner.savedIndex] == owner.zoom) {
           owner.savedImage = owner.currentImage; owner.savedSecondary = owner.secondaryImage;
         }
-        owner.go(1.0);
-        if (owner.visible) owner.applyViewMode(false);
+        owner.zoom = 1.0;
+        if (owner.visible) owner.updateViewport(false);
       }
     }
   }

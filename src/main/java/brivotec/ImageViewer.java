@@ -991,7 +991,7 @@ public final class ImageViewer {
 	 *            Offset at the current zoom level
 	 * @return Offset at the default zoom level
 	 */
-	private double toBaseUnits(double offset) {
+	double toBaseUnits(double offset) {
 		if (zoomIndex == defaultZoomIndex) {
 			return offset;
 		}
@@ -1010,7 +1010,7 @@ public final class ImageViewer {
 	 *            Offset at the default zoom level
 	 * @return Offset at the current zoom level
 	 */
-	private double toZoomedUnits(double offset) {
+	double toZoomedUnits(double offset) {
 		if (zoomIndex == defaultZoomIndex) {
 			return offset;
 		}

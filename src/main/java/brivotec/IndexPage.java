@@ -38,7 +38,7 @@ final class IndexPage implements HtmlTreeItem
 	public final String toHtml(boolean byLabel)
 		{
 		// form initial HTML image and text
-		String html = HelpManager.formatText("<img width=16 height=16 src=\""
+		String html = HelpManager.htmlHeader("<img width=16 height=16 src=\""
 				+ HelpManager.baseUrl + "Stereopteryx.png\">&nbsp;"
 				+ index.firstText, false);
 

@@ -15,16 +15,16 @@ final class KeyForwarder extends KeyAdapter {
 
 	@Override
 	public final void keyPressed(KeyEvent e) {
-		owner.onKeyPressed(e);
+		owner.leftNameFieldKeyPressed(e);
 	}
 
 	@Override
 	public final void keyReleased(KeyEvent e) {
-		owner.onKeyReleased(e);
+		owner.leftNameFieldKeyReleased(e);
 	}
 
 	@Override
 	public final void keyTyped(KeyEvent e) {
-		owner.onKeyTyped(e);
+		owner.leftNameFieldKeyTyped(e);
 	}
 }

@@ -12,6 +12,6 @@ final class MainActionRelayD implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2400(app, e);
+    app.retouchCheckActionPerformed(e);
   }
 }

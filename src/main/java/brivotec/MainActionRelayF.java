@@ -12,6 +12,6 @@ final class MainActionRelayF implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2200(app, e);
+    app.mediumButtonActionPerformed(e);
   }
 }

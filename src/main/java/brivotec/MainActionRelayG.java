@@ -12,6 +12,6 @@ final class MainActionRelayG implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2300(app, e);
+    app.prettyButtonActionPerformed(e);
   }
 }

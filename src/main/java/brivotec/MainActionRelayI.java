@@ -12,6 +12,6 @@ final class MainActionRelayI implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2600(app, e);
+    app.openItemActionPerformed(e);
   }
 }

@@ -12,6 +12,6 @@ final class MainActionRelayJ implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2700(app, e);
+    app.quitItemActionPerformed(e);
   }
 }

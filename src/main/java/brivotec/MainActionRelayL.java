@@ -12,6 +12,6 @@ final class MainActionRelayL implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$2100(app, e);
+    app.fastButtonActionPerformed(e);
   }
 }

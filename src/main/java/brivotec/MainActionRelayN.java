@@ -12,6 +12,6 @@ final class MainActionRelayN implements ActionListener {
     this.app = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    Brivotec.access$1900(app, e);
+    app.continueButtonActionPerformed(e);
   }
 }

@@ -12,6 +12,6 @@ final class MainChangeRelayE implements ChangeListener {
     this.app = app;
   }
   public final void stateChanged(ChangeEvent e) {
-    Brivotec.access$2500(app, e);
+    app.retouchSpinnerStateChanged(e);
   }
 }

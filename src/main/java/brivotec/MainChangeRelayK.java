@@ -12,6 +12,6 @@ final class MainChangeRelayK implements ChangeListener {
     this.app = app;
   }
   public final void stateChanged(ChangeEvent e) {
-    Brivotec.access$2000(app, e);
+    app.memorySpinnerStateChanged(e);
   }
 }

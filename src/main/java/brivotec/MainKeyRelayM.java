@@ -13,14 +13,14 @@ final class MainKeyRelayM extends KeyAdapter {
   }
   @Override
   public final void keyPressed(KeyEvent e) {
-    Brivotec.access$1600(app, e);
+    app.unlessPathFieldKeyPressed(e);
   }
   @Override
   public final void keyReleased(KeyEvent e) {
-    Brivotec.access$1700(app, e);
+    app.unlessPathFieldKeyReleased(e);
   }
   @Override
   public final void keyTyped(KeyEvent e) {
-    Brivotec.access$1800(app, e);
+    app.unlessPathFieldKeyTyped(e);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owner's onButtonOne handler.
+ * Passes every action event unchanged to the owner's crossedCheckActionPerformed handler.
  */
 final class OwnerActionForwarderOne implements ActionListener {
 	private Brivotec owner;
@@ -14,6 +14,6 @@ final class OwnerActionForwarderOne implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		owner.onButtonOne(e);
+		owner.crossedCheckActionPerformed(e);
 	}
 }

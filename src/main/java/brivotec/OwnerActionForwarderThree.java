@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owner's onButtonThree handler.
+ * Passes every action event unchanged to the owner's twoFilesCheckActionPerformed handler.
  */
 final class OwnerActionForwarderThree implements ActionListener {
 	private Brivotec owner;
@@ -14,6 +14,6 @@ final class OwnerActionForwarderThree implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		owner.onButtonThree(e);
+		owner.twoFilesCheckActionPerformed(e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the owner's onButtonTwo handler.
+ * Passes every action event unchanged to the owner's resetButtonActionPerformed handler.
  */
 final class OwnerActionForwarderTwo implements ActionListener {
 	private Brivotec owner;
@@ -14,6 +14,6 @@ final class OwnerActionForwarderTwo implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		owner.onButtonTwo(e);
+		owner.resetButtonActionPerformed(e);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to the help frame's showToc.
+ * Passes each action event to HelpFrame.againPressed.
  */
 final class OwnerActionListener implements ActionListener
 {
@@ -17,7 +17,7 @@ final class OwnerActionListener implements ActionListener
 
 	public final void actionPerformed (ActionEvent e)
 	{
-		owner.showToc(e);
+		HelpFrame.againPressed(owner, e);
 	}
 
 	

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the help frame's onPageAction handler.
+ * Passes every action event unchanged to HelpFrame.fontSelected with the help frame.
  */
 final class PanelActionForwarderOne implements ActionListener {
 	private HelpFrame owner;
@@ -14,6 +14,6 @@ final class PanelActionForwarderOne implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		owner.onPageAction(e);
+		HelpFrame.fontSelected(owner, e);
 	}
 }

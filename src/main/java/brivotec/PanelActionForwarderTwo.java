@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the help frame's onTopicAction handler.
+ * Passes every action event unchanged to HelpFrame.backPressed with the help frame.
  */
 final class PanelActionForwarderTwo implements ActionListener {
 	private HelpFrame owner;
@@ -14,6 +14,6 @@ final class PanelActionForwarderTwo implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		owner.onTopicAction(e);
+		HelpFrame.backPressed(owner, e);
 	}
 }

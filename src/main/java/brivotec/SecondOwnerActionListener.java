@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event to the help frame's hide.
+ * Passes each action event to HelpFrame.contentsPressed.
  */
 final class SecondOwnerActionListener implements ActionListener
 {
@@ -17,7 +17,7 @@ final class SecondOwnerActionListener implements ActionListener
 
 	public final void actionPerformed (ActionEvent e)
 	{
-		owner.hide(e);
+		HelpFrame.contentsPressed(owner, e);
 	}
 
 	

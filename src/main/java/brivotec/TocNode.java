@@ -116,7 +116,7 @@ public final class TocNode implements HtmlTreeItem
 	/** Returns the HTML representation of the TocNode. */
 	public final String toHtml(boolean show)
 		{
-		String html = HelpManager.formatText(title, false);
+		String html = HelpManager.htmlHeader(title, false);
 
 		//  form the page title
 		boolean addHorizontalRule = false;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event unchanged to the about dialog's onOkAction handler.
+ * Passes every action event unchanged to the about dialog's okButtonActionPerformed handler.
  */
 final class ViewerActionForwarder implements ActionListener {
 	private AboutDialog viewer;
@@ -14,6 +14,6 @@ final class ViewerActionForwarder implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		viewer.onOkAction(e);
+		viewer.okButtonActionPerformed(e);
 	}
 }

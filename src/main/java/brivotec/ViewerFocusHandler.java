@@ -22,14 +22,13 @@ final class ViewerFocusHandler extends FocusAdapter
 	public final void focusGained(FocusEvent evt) { }
 
 
-    /** Checks the current selection of the viewer's owner
+    /** Updates the owner's buttons from its current selection
         whenever the visible ImageViewer loses focus. */
 
 	public final void focusLost(FocusEvent evt)
 		{
-		// Only a visible viewer reacts to losing focus; the check's result is discarded, so the
-		// call is made only for its effect on the owner.
+		// Only a visible viewer reacts to losing focus.
 		if (viewer.visible)
-			viewer.owner.isCurrentSelectionValid();
+			viewer.owner.updateButtons();
 		}
 	}

@@ -35,7 +35,7 @@ final class ViewerMouseHandler extends MouseAdapter
 			// Stores the pan anchor and sets repaintPending, which mouseDragged needs before it
 			// will pan.
 			viewer.prefetchZoomLimit =
-					viewer.panAnchor(viewer.panX - viewer.offsetX);
+					viewer.toBaseUnits(viewer.panX - viewer.offsetX);
 			viewer.repaintPending = true;
 			}
 		}

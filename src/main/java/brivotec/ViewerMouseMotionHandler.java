@@ -44,7 +44,7 @@ final class ViewerMouseMotionHandler extends MouseMotionAdapter
 			//  pan the view
 			viewer.targetScroll = (evt.getX() * viewer.sourceWidth
 						/ viewer.bounds.width
-					- viewer.toBaseUnitsAt(viewer.prefetchZoomLimit)
+					- viewer.toZoomedUnits(viewer.prefetchZoomLimit)
 					+ viewer.scrollOffset)
 					* viewer.zoom;
 

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes every window-closing request to Brivotec.confirmExit with the owner and event.
+ * Routes every window-closing request to Brivotec.formWindowClosing.
  */
 final class WindowCloseHandler extends WindowAdapter {
 	private Brivotec owner;
@@ -15,6 +15,6 @@ final class WindowCloseHandler extends WindowAdapter {
 
 	@Override
 	public final void windowClosing(WindowEvent e) {
-		Brivotec.confirmExit(owner, e);
+		owner.formWindowClosing(e);
 	}
 }
