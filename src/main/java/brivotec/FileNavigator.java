@@ -76,7 +76,7 @@ public final class FileNavigator
 		if (!file.isFile()) return null;
 		if (!Brivotec.settings.leftFirst) return file;
 		String path = file.getAbsolutePath();
-		// With hideFilter set, a file without the primary suffix is listed alone unless it has the
+		// With keepAspect set, a file without the primary suffix is listed alone unless it has the
 		// secondary suffix. Every other file needs a counterpart to be listed.
 		if (Brivotec.settings.keepAspect && path.lastIndexOf(Brivotec.settings.leftSuffix) < 0) {
 			if (path.lastIndexOf(Brivotec.settings.rightSuffix) >= 0) return null;
