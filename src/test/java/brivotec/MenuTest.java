@@ -2,7 +2,6 @@ package brivotec;
 
 import static org.junit.Assert.*;
 
-import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JButton;
