@@ -501,6 +501,7 @@ public final class ImageViewer {
 			frame.setExtendedState(Frame.NORMAL);
 			device.setFullScreenWindow(frame);
 		} else {
+			frame.setBounds(device.getDefaultConfiguration().getBounds());
 			frame.setVisible(true);
 			frame.setExtendedState(Frame.MAXIMIZED_BOTH);
 		}
