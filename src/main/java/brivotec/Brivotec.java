@@ -15,6 +15,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URI;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -940,7 +941,7 @@ public class Brivotec extends JFrame {
 			rightNameField.setText(settings.rightSuffix = imageLoader.cachedSecondarySuffix);
 			sideBySideCheck.setSelected(settings.keepAspect = imageLoader.cachedHideFilter);
 		}
-		updateButtons();
+		updateFileFields();
 		continueButton.requestFocusInWindow();
 	}
 
@@ -1107,9 +1108,11 @@ public class Brivotec extends JFrame {
 				final int th = fileWithJarPath.indexOf('!');
 				if (th > 0)
 					if (fileWithJarPath.startsWith("jar:file:/")) {
-						// keep the leading slash unless a drive letter follows it
+						// keep the leading slash unless a drive letter follows it; the URI's path
+						// starts at that slash (index 9) and has its escapes decoded, so "a%20b"
+						// names the folder "a b"
 						final int posOfSeparator = fileWithJarPath.charAt(11) == ':' ? 10 : 9;
-						programPath = fileWithJarPath.substring(posOfSeparator, th);
+						programPath = URI.create(fileWithJarPath.substring(4, th)).getPath().substring(posOfSeparator - 9);
 					}
 				final File itemPath = new File(programPath).getAbsoluteFile();
 				if (itemPath.exists() && itemPath.isFile()) {

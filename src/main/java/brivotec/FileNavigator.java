@@ -120,6 +120,7 @@ public final class FileNavigator
 		// loading fails.
 		Brivotec.settings.prefix = parent.getPath();
 		File[] entries = parent.listFiles();
+		if (entries == null) return false;
 		for (int i1 = 0, i2 = entries.length; i1 < i2; i1++) {
 			File entry, counterpart;
 			if ((counterpart = acceptFile(entry = entries[i1])) != null) {

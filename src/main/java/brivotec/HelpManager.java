@@ -41,7 +41,7 @@ public final class HelpManager
 	private static byte[] utf8Bom = {(byte) 0xef, (byte) 0xbb, (byte) 0xbf};
 	public static void initialize(final String language, final Dimension windowSize, final int dividerLocation)
 	{
-		(instance = new HelpManager(windowSize, 170)).language = language;
+		(instance = new HelpManager(windowSize, dividerLocation)).language = language;
 	}
 	private HelpManager(final Dimension windowSize, final int dividerLocation)
 	{
@@ -63,7 +63,7 @@ public final class HelpManager
 		// Refresh is off because the new window does not exist yet.
 		final HtmlTreeItem topic = manager.showTopic(key, false);
 		if (frame != null) manager.window = new HelpFrame(manager, frame, manager.windowSize, manager.dividerLocation, topic);
-		else manager.window = new HelpFrame(manager, (Dialog) null, manager.windowSize, manager.dividerLocation, topic);
+		else manager.window = new HelpFrame(manager, dialog, manager.windowSize, manager.dividerLocation, topic);
 		manager.refreshButtons();
 	}
 	/**

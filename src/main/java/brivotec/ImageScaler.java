@@ -159,8 +159,8 @@ public final class ImageScaler extends Thread
 	void reportResult(Throwable failure, boolean error)
 		{
 		// Clearing the fields under the lock means later observer callbacks for the same image
-		// find no image and deliver nothing.
-		if (scaledImage != null)
+		// find no image and deliver nothing; a failure is delivered even with no image.
+		if (scaledImage != null || failure != null)
 			{	synchronized (this)
 			{
 			viewer.cachedLeft = sourceImage;
@@ -181,8 +181,9 @@ public final class ImageScaler extends Thread
 	/** Awaits a scaling request. */
 	private synchronized void awaitRequest()
 		{
-		// An interrupt just ends the wait; run checks again.
-		try { wait(); } catch (InterruptedException failure)	{  }
+		// An interrupt just ends the wait; run checks again. A request made since run's unlocked
+		// check is not waited for.
+		try { if (pendingImage == null) wait(); } catch (InterruptedException failure)	{  }
 		}
 
 

@@ -240,6 +240,10 @@ public final class ImageViewer {
 			device = environment.getDefaultScreenDevice();
 		}
 		GraphicsConfiguration config = device.getDefaultConfiguration();
+		// A frame made for an earlier device is released before it is replaced.
+		if (frame != null) {
+			frame.dispose();
+		}
 		frame = new Frame(config);
 		frame.setUndecorated(true);
 		// All drawing goes through the buffer strategy, so system repaints are ignored.
