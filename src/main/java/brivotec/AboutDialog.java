@@ -64,7 +64,7 @@ public final class AboutDialog extends JDialog
 		contentPanel.setLayout(new java.awt.GridBagLayout());
 
 		okButton.setText(Brivotec.translate ("OK"));
-		okButton.addActionListener(new ViewerActionForwarder(this));
+		okButton.addActionListener(new AboutOkButtonForwarder(this));
 
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;

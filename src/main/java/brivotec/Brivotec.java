@@ -231,7 +231,7 @@ public class Brivotec extends JFrame {
         brivotec.imagePanel.setLayout(new GridBagLayout());
 
         brivotec.twoFilesCheck.setText(translate("Two files"));
-        brivotec.twoFilesCheck.addActionListener(new OwnerActionForwarderThree(brivotec));
+        brivotec.twoFilesCheck.addActionListener(new TwoFilesCheckForwarder(brivotec));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 10;
@@ -250,7 +250,7 @@ public class Brivotec extends JFrame {
         brivotec.namePanel.add(brivotec.leftNameLabel, gridBagConstraints_12);
 
         brivotec.leftNameField.setColumns(10);
-        brivotec.leftNameField.addKeyListener(new KeyForwarder(brivotec));
+        brivotec.leftNameField.addKeyListener(new LeftNameFieldKeyForwarder(brivotec));
         gridBagConstraints_13 = new GridBagConstraints();
         gridBagConstraints_13.gridx = 1;
         gridBagConstraints_13.gridy = 1;
@@ -267,7 +267,7 @@ public class Brivotec extends JFrame {
         brivotec.namePanel.add(brivotec.rightNameLabel, gridBagConstraints_11);
 
         brivotec.rightNameField.setColumns(10);
-        brivotec.rightNameField.addKeyListener(new AppKeyListener(brivotec));
+        brivotec.rightNameField.addKeyListener(new RightNameFieldKeyListener(brivotec));
         gridBagConstraints_14 = new GridBagConstraints();
         gridBagConstraints_14.gridx = 3;
         gridBagConstraints_14.gridy = 1;
@@ -276,7 +276,7 @@ public class Brivotec extends JFrame {
         brivotec.namePanel.add(brivotec.rightNameField, gridBagConstraints_14);
 
         brivotec.sideBySideCheck.setText(translate("Include all other picture files, regarded as side-by-side image pairs"));
-        brivotec.sideBySideCheck.addActionListener(new AppActionRelaySeven(brivotec));
+        brivotec.sideBySideCheck.addActionListener(new SideBySideCheckRelay(brivotec));
         gridBagConstraints_8 = new GridBagConstraints();
         gridBagConstraints_8.gridx = 0;
         gridBagConstraints_8.gridy = 20;
@@ -296,7 +296,7 @@ public class Brivotec extends JFrame {
 
         brivotec.resetButton.setText(translate("Reset"));
         brivotec.resetButton.setToolTipText(translate("Restore the values used for the image pair currently loaded"));
-        brivotec.resetButton.addActionListener(new OwnerActionForwarderTwo(brivotec));
+        brivotec.resetButton.addActionListener(new ResetButtonForwarder(brivotec));
         gridBagConstraints_10 = new GridBagConstraints();
         gridBagConstraints_10.gridx = 20;
         gridBagConstraints_10.gridy = 10;
@@ -307,7 +307,7 @@ public class Brivotec extends JFrame {
         brivotec.crossPanel.setLayout(new GridBagLayout());
 
         brivotec.crossedCheck.setText(translate("Interchanged (crossed)"));
-        brivotec.crossedCheck.addActionListener(new OwnerActionForwarderOne(brivotec));
+        brivotec.crossedCheck.addActionListener(new CrossedCheckForwarder(brivotec));
         gridBagConstraints_7 = new GridBagConstraints();
         gridBagConstraints_7.gridx = 10;
         gridBagConstraints_7.gridy = 30;
@@ -315,7 +315,7 @@ public class Brivotec extends JFrame {
         brivotec.crossPanel.add(brivotec.crossedCheck, gridBagConstraints_7);
 
         brivotec.unlessPathCheck.setText(translate("Unless path contains"));
-        brivotec.unlessPathCheck.addActionListener(new AppActionRelaySix(brivotec));
+        brivotec.unlessPathCheck.addActionListener(new UnlessPathCheckRelay(brivotec));
         gridBagConstraints_6 = new GridBagConstraints();
         gridBagConstraints_6.gridx = 20;
         gridBagConstraints_6.gridy = 30;
@@ -324,7 +324,7 @@ public class Brivotec extends JFrame {
         brivotec.crossPanel.add(brivotec.unlessPathCheck, gridBagConstraints_6);
 
         brivotec.unlessPathField.setColumns(10);
-        brivotec.unlessPathField.addKeyListener(new MainKeyRelayM(brivotec));
+        brivotec.unlessPathField.addKeyListener(new UnlessPathFieldKeyRelay(brivotec));
         gridBagConstraints_5 = new GridBagConstraints();
         gridBagConstraints_5.gridx = 30;
         gridBagConstraints_5.gridy = 30;
@@ -355,7 +355,7 @@ public class Brivotec extends JFrame {
         brivotec.currentPanel.setLayout(new GridBagLayout());
 
         brivotec.continueButton.setText(translate("Continue"));
-        brivotec.continueButton.addActionListener(new MainActionRelayN(brivotec));
+        brivotec.continueButton.addActionListener(new ContinueButtonRelay(brivotec));
         gridBagConstraints_2 = new GridBagConstraints();
         gridBagConstraints_2.gridx = 1;
         gridBagConstraints_2.gridy = 1;
@@ -396,7 +396,7 @@ public class Brivotec extends JFrame {
         gridBagConstraints_16.insets = new Insets(0, 0, 7, 5);
         brivotec.memoryInnerPanel.add(brivotec.memoryLabel, gridBagConstraints_16);
 
-        brivotec.memorySpinner.addChangeListener(new MainChangeRelayK(brivotec));
+        brivotec.memorySpinner.addChangeListener(new MemorySpinnerRelay(brivotec));
         gridBagConstraints_17 = new GridBagConstraints();
         gridBagConstraints_17.gridx = 10;
         gridBagConstraints_17.gridy = 20;
@@ -462,7 +462,7 @@ public class Brivotec extends JFrame {
 
         brivotec.fastButton.setMnemonic('1');
         brivotec.fastButton.setText(translate("Fast"));
-        brivotec.fastButton.addActionListener(new MainActionRelayL(brivotec));
+        brivotec.fastButton.addActionListener(new FastButtonRelay(brivotec));
         gridBagConstraints_24 = new GridBagConstraints();
         gridBagConstraints_24.gridx = 10;
         gridBagConstraints_24.gridy = 10;
@@ -470,7 +470,7 @@ public class Brivotec extends JFrame {
 
         brivotec.mediumButton.setMnemonic('2');
         brivotec.mediumButton.setText(translate("Medium"));
-        brivotec.mediumButton.addActionListener(new MainActionRelayF(brivotec));
+        brivotec.mediumButton.addActionListener(new MediumButtonRelay(brivotec));
         gridBagConstraints_25 = new GridBagConstraints();
         gridBagConstraints_25.gridx = 20;
         gridBagConstraints_25.gridy = 10;
@@ -479,7 +479,7 @@ public class Brivotec extends JFrame {
 
         brivotec.prettyButton.setMnemonic('3');
         brivotec.prettyButton.setText(translate("Pretty"));
-        brivotec.prettyButton.addActionListener(new MainActionRelayG(brivotec));
+        brivotec.prettyButton.addActionListener(new PrettyButtonRelay(brivotec));
         gridBagConstraints_26 = new GridBagConstraints();
         gridBagConstraints_26.gridx = 30;
         gridBagConstraints_26.gridy = 10;
@@ -498,13 +498,13 @@ public class Brivotec extends JFrame {
         brivotec.retouchCheck.setMnemonic('R');
         brivotec.retouchCheck.setText(translate("Retouch when smaller than"));
         brivotec.retouchCheck.setToolTipText(translate("r: on, Shift-R: off"));
-        brivotec.retouchCheck.addActionListener(new MainActionRelayD(brivotec));
+        brivotec.retouchCheck.addActionListener(new RetouchCheckRelay(brivotec));
         gridBagConstraints_28 = new GridBagConstraints();
         gridBagConstraints_28.gridx = 10;
         gridBagConstraints_28.gridy = 10;
         brivotec.retouchPanel.add(brivotec.retouchCheck, gridBagConstraints_28);
 
-        brivotec.retouchSpinner.addChangeListener(new MainChangeRelayE(brivotec));
+        brivotec.retouchSpinner.addChangeListener(new RetouchSpinnerRelay(brivotec));
         gridBagConstraints_29 = new GridBagConstraints();
         gridBagConstraints_29.gridx = 20;
         gridBagConstraints_29.gridy = 10;
@@ -538,24 +538,24 @@ public class Brivotec extends JFrame {
         brivotec.fileMenu.setText(translate("File"));
         brivotec.openItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
         brivotec.openItem.setText(translate("Open..."));
-        brivotec.openItem.addActionListener(new MainActionRelayI(brivotec));
+        brivotec.openItem.addActionListener(new OpenItemRelay(brivotec));
         brivotec.fileMenu.add(brivotec.openItem);
         brivotec.fileMenu.add(brivotec.fileMenuSeparator);
 
         brivotec.quitItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
         brivotec.quitItem.setText(translate("Quit"));
-        brivotec.quitItem.addActionListener(new MainActionRelayJ(brivotec));
+        brivotec.quitItem.addActionListener(new QuitItemRelay(brivotec));
         brivotec.fileMenu.add(brivotec.quitItem);
 
         brivotec.menuBar.add(brivotec.fileMenu);
 
         brivotec.optionsMenu.setText(translate("Options"));
         brivotec.rightMouseItem.setText(translate("Right mouse button turns over"));
-        brivotec.rightMouseItem.addActionListener(new AppActionRelayOne(brivotec));
+        brivotec.rightMouseItem.addActionListener(new RightMouseItemRelay(brivotec));
         brivotec.optionsMenu.add(brivotec.rightMouseItem);
 
         brivotec.screenDeviceItem.setText(translate("Screen device..."));
-        brivotec.screenDeviceItem.addActionListener(new AppActionRelayTwo(brivotec));
+        brivotec.screenDeviceItem.addActionListener(new ScreenDeviceItemRelay(brivotec));
         brivotec.optionsMenu.add(brivotec.screenDeviceItem);
 
         brivotec.menuBar.add(brivotec.optionsMenu);
@@ -563,17 +563,17 @@ public class Brivotec extends JFrame {
         brivotec.helpMenu.setText(translate("Help"));
         brivotec.helpItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
         brivotec.helpItem.setText(translate("Help..."));
-        brivotec.helpItem.addActionListener(new AppActionRelayThree(brivotec));
+        brivotec.helpItem.addActionListener(new HelpItemRelay(brivotec));
         brivotec.helpMenu.add(brivotec.helpItem);
 
         brivotec.aboutItem.setText(translate("About Brivotec..."));
-        brivotec.aboutItem.addActionListener(new AppActionRelayFour(brivotec));
+        brivotec.aboutItem.addActionListener(new AboutItemRelay(brivotec));
         brivotec.helpMenu.add(brivotec.aboutItem);
 
         brivotec.helpMenu.add(brivotec.helpMenuSeparator);
 
         brivotec.systemDataItem.setText(translate("System data..."));
-        brivotec.systemDataItem.addActionListener(new AppActionRelayFive(brivotec));
+        brivotec.systemDataItem.addActionListener(new SystemDataItemRelay(brivotec));
         brivotec.helpMenu.add(brivotec.systemDataItem);
 
         brivotec.menuBar.add(brivotec.helpMenu);
@@ -1073,7 +1073,7 @@ public class Brivotec extends JFrame {
 			} catch (final Exception ignored) {
 			}
 			settings.load(settingsFile);
-            EventQueue.invokeLater(new BrivotecLauncher2(args));
+            EventQueue.invokeLater(new RelaunchedBrivotecLauncher(args));
 
 		} else {
 		settings = new Settings();
@@ -1158,7 +1158,7 @@ public class Brivotec extends JFrame {
 			}
             // This is reached only when no relaunch was needed or every relaunch attempt failed.
             // The program then runs with the current heap.
-            EventQueue.invokeLater(new BrivotecLauncher0(args));
+            EventQueue.invokeLater(new BrivotecLauncher(args));
 		}
 	}	// main
 

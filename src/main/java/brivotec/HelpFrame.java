@@ -122,18 +122,18 @@ public final class HelpFrame extends JFrame {
         toolBar.setFloatable(false);
 
         largerButton.setToolTipText(Brivotec.translate("Larger_characters"));
-        largerButton.addActionListener(new HelpWindowButtonRelayA(helpFrame));
+        largerButton.addActionListener(new LargerButtonRelay(helpFrame));
         toolBar.add(largerButton);
 
         smallerButton.setToolTipText(Brivotec.translate("Smaller_characters"));
-        smallerButton.addActionListener(new HelpWindowButtonRelayC(helpFrame));
+        smallerButton.addActionListener(new SmallerButtonRelay(helpFrame));
         toolBar.add(smallerButton);
 
         fontComboBox.setToolTipText(Brivotec.translate("Font"));
         fontComboBox.setMaximumSize(new Dimension(32767, 20));
         fontComboBox.setMinimumSize(new Dimension(250, 20));
         fontComboBox.setOpaque(false);
-        fontComboBox.addActionListener(new PanelActionForwarderOne(helpFrame));
+        fontComboBox.addActionListener(new FontComboBoxForwarder(helpFrame));
         
 		toolBar.add(fontComboBox);
 
@@ -141,17 +141,17 @@ public final class HelpFrame extends JFrame {
 
         backButton.setText(Brivotec.translate("Back"));
         backButton.setToolTipText(Brivotec.translate("Page_shown_before"));
-        backButton.addActionListener(new PanelActionForwarderTwo(helpFrame));
+        backButton.addActionListener(new BackButtonForwarder(helpFrame));
         toolBar.add(backButton);
 
         againButton.setText(Brivotec.translate("Again"));
         againButton.setToolTipText(Brivotec.translate("Page_from_which_*back*_was_pressed"));
-        againButton.addActionListener(new OwnerActionListener(helpFrame));
+        againButton.addActionListener(new AgainButtonListener(helpFrame));
         toolBar.add(againButton);
 
         contentsButton.setText(Brivotec.translate("Contents"));
         contentsButton.setToolTipText(Brivotec.translate("Table_of_contents"));
-        contentsButton.addActionListener(new SecondOwnerActionListener(helpFrame));
+        contentsButton.addActionListener(new ContentsButtonListener(helpFrame));
         toolBar.add(contentsButton);
 
 		GridBagConstraints gridBagConstraints;

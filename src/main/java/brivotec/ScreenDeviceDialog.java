@@ -217,7 +217,7 @@ public final class ScreenDeviceDialog extends JDialog {
         contentPanel.setLayout(new java.awt.GridBagLayout());
 
         deviceComboBox.setToolTipText(Brivotec.translate ("Internal IDs of your screen devices, try them out if in doubt"));
-        deviceComboBox.addActionListener(new ControllerActionRelayTwo(this));
+        deviceComboBox.addActionListener(new DeviceComboBoxRelay(this));
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 20;
@@ -262,7 +262,7 @@ public final class ScreenDeviceDialog extends JDialog {
         buttonPanel.setLayout(new java.awt.GridBagLayout());
 
         cancelButton.setText(Brivotec.translate ("Cancel"));
-        cancelButton.addActionListener(new ControllerActionRelayOne(this));
+        cancelButton.addActionListener(new DeviceCancelButtonRelay(this));
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 20;
@@ -271,7 +271,7 @@ public final class ScreenDeviceDialog extends JDialog {
         buttonPanel.add(cancelButton, gridBagConstraints);
 
         okButton.setText(Brivotec.translate ("OK"));
-        okButton.addActionListener(new ControllerActionRelayFour(this));
+        okButton.addActionListener(new DeviceOkButtonRelay(this));
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 10;
@@ -292,7 +292,7 @@ public final class ScreenDeviceDialog extends JDialog {
 
         useDeviceCheckBox.setText(Brivotec.translate ("Use a particular screen device"));
         useDeviceCheckBox.setToolTipText(Brivotec.translate ("Else use the default screen of the system"));
-        useDeviceCheckBox.addActionListener(new ControllerActionRelayThree(this));
+        useDeviceCheckBox.addActionListener(new UseDeviceCheckBoxRelay(this));
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 10;
