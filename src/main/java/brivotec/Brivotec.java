@@ -582,20 +582,20 @@ public class Brivotec extends JFrame {
 
         brivotec.pack();
 
-                rightMouseItem.setSelected(settings.showOnTop);
+                rightMouseItem.setSelected(settings.rightMouseTurnsOver);
 
 		buttonGroup.add(fastButton);
 		buttonGroup.add(mediumButton);
 		buttonGroup.add(prettyButton);
-		twoFilesCheck.setSelected(settings.leftFirst);
-		sideBySideCheck.setSelected(settings.keepAspect);
+		twoFilesCheck.setSelected(settings.useSuffixes);
+		sideBySideCheck.setSelected(settings.includeSideBySide);
 		sideBySideCheck.setEnabled(0 != settings.rightSuffix.length());
 		retouchCheck.setSelected(settings.smoothing);
 		retouchSpinner.setEnabled(settings.smoothing);
 		// SpinnerNumberModel throws IllegalArgumentException when its value lies outside min..max.
 		// So settings.qualityPercent must already be within 1..99 here, or construction fails.
 		retouchSpinner.setModel(new SpinnerNumberModel(settings.qualityPercent, 1, 99, 1));
-		crossedCheck.setSelected(settings.mirror);
+		crossedCheck.setSelected(settings.crossed);
 		unlessPathCheck.setSelected(settings.crossView);
 		unlessPathField.setText(settings.crossSuffix);
 		unlessPathField.setEnabled(settings.crossView);
@@ -603,14 +603,14 @@ public class Brivotec extends JFrame {
 		// updateButtons runs here, before viewer and imageLoader exist (they are created further
 		// down). This is why updateButtons checks both for null.
 		updateFileFields();
-		// The same rule holds here: settings.maxWidth must lie within 75..10000 MB, or
+		// The same rule holds here: settings.maxMemory must lie within 75..10000 MB, or
 		// construction fails. The step is 25 MB.
-		memorySpinner.setModel(new SpinnerNumberModel(settings.maxWidth, 75, 10000, 25));
+		memorySpinner.setModel(new SpinnerNumberModel(settings.maxMemory, 75, 10000, 25));
 		// Shows the configured heap next to the running one, both in MB. For example, a maxMemory
 		// of 536870912 bytes divided by 1048576 shows 512.
 		currentMemoryLabel.setText(
 			String.format(translate("MEMORY_INFO_LINE %d %d"), // in MB
-			settings.maxWidth,
+			settings.maxMemory,
 			Runtime.getRuntime().maxMemory() / (1024 * 1024)));
 		leftNameField.setText(settings.leftSuffix);
 		rightNameField.setText(settings.rightSuffix);
@@ -726,11 +726,11 @@ public class Brivotec extends JFrame {
 	}
 
 	final void updateFileFields() {
-		leftNameLabel.setEnabled(settings.leftFirst);
-		rightNameLabel.setEnabled(settings.leftFirst);
-		leftNameField.setEnabled(settings.leftFirst);
-		rightNameField.setEnabled(settings.leftFirst);
-		sideBySideCheck.setEnabled(settings.leftFirst);
+		leftNameLabel.setEnabled(settings.useSuffixes);
+		rightNameLabel.setEnabled(settings.useSuffixes);
+		leftNameField.setEnabled(settings.useSuffixes);
+		rightNameField.setEnabled(settings.useSuffixes);
+		sideBySideCheck.setEnabled(settings.useSuffixes);
                 updateButtons();
 	}
 
@@ -758,10 +758,10 @@ public class Brivotec extends JFrame {
 		continueButton.setEnabled((viewer != null) && viewer.hasImage()
 			&& (imageLoader != null) && imageLoader.isCurrentSelectionValid());
 		resetButton.setEnabled((viewer != null) && viewer.hasImage() && (
-			settings.leftFirst != imageLoader.cachedUseSuffixes
+			settings.useSuffixes != imageLoader.cachedUseSuffixes
 			|| !settings.leftSuffix.equals(imageLoader.cachedPrimarySuffix)
 			|| !settings.rightSuffix.equals(imageLoader.cachedSecondarySuffix)
-			|| settings.keepAspect != imageLoader.cachedHideFilter));
+			|| settings.includeSideBySide != imageLoader.cachedIncludeSideBySide));
 	}
 
 	public final void showViewer(final boolean inBackground) {
@@ -834,7 +834,7 @@ public class Brivotec extends JFrame {
 		if (null != settings) {
 			try {
 				// commitEdit pushes a typed but uncommitted spinner value through the change
-				// listener into settings.maxWidth before saving. If the text does not parse, the
+				// listener into settings.maxMemory before saving. If the text does not parse, the
 				// last committed value is saved.
 				memorySpinner.commitEdit();
 			} catch (final Throwable ignored) {
@@ -888,7 +888,7 @@ public class Brivotec extends JFrame {
 	}
 
 	void twoFilesCheckActionPerformed(final ActionEvent event) {
-		settings.leftFirst = twoFilesCheck.isSelected();
+		settings.useSuffixes = twoFilesCheck.isSelected();
 		updateFileFields();
 	}
 
@@ -925,7 +925,7 @@ public class Brivotec extends JFrame {
 	}
 
 	void sideBySideCheckActionPerformed(final ActionEvent event) {
-		settings.keepAspect = sideBySideCheck.isSelected();
+		settings.includeSideBySide = sideBySideCheck.isSelected();
 		updateButtons();
 	}
 
@@ -936,17 +936,17 @@ public class Brivotec extends JFrame {
 	void resetButtonActionPerformed(final ActionEvent event) {
 		// take over the values used for the currently loaded pair
 		if (viewer != null && viewer.hasImage()) {
-			twoFilesCheck.setSelected(settings.leftFirst = imageLoader.cachedUseSuffixes);
+			twoFilesCheck.setSelected(settings.useSuffixes = imageLoader.cachedUseSuffixes);
 			leftNameField.setText(settings.leftSuffix = imageLoader.cachedPrimarySuffix);
 			rightNameField.setText(settings.rightSuffix = imageLoader.cachedSecondarySuffix);
-			sideBySideCheck.setSelected(settings.keepAspect = imageLoader.cachedHideFilter);
+			sideBySideCheck.setSelected(settings.includeSideBySide = imageLoader.cachedIncludeSideBySide);
 		}
 		updateFileFields();
 		continueButton.requestFocusInWindow();
 	}
 
 	void crossedCheckActionPerformed(final ActionEvent event) {
-		settings.mirror = crossedCheck.isSelected();
+		settings.crossed = crossedCheck.isSelected();
 	}
 
 	void unlessPathCheckActionPerformed(final ActionEvent event) {
@@ -977,7 +977,7 @@ public class Brivotec extends JFrame {
 	void memorySpinnerStateChanged(final ChangeEvent event) {
 		// The cast holds because the model was built with int arguments, so its values are
 		// Integer.
-		settings.maxWidth = (Integer) memorySpinner.getValue();
+		settings.maxMemory = (Integer) memorySpinner.getValue();
 	}
 
 	/**
@@ -1016,7 +1016,7 @@ public class Brivotec extends JFrame {
 	}
 
 	void rightMouseItemActionPerformed(final ActionEvent event) {
-		settings.showOnTop = rightMouseItem.isSelected();
+		settings.rightMouseTurnsOver = rightMouseItem.isSelected();
 	}
 
 	void screenDeviceItemActionPerformed(final ActionEvent event) {
@@ -1097,10 +1097,10 @@ public class Brivotec extends JFrame {
 			}
 			settings.load(settingsFile);
 			final long maxHeap = Runtime.getRuntime().maxMemory() / (1024 * 1024);	// in MB
-			// settings.maxWidth holds the heap size in MB that the user chose for the next start.
+			// settings.maxMemory holds the heap size in MB that the user chose for the next start.
 			// A relaunch happens only when it exceeds the running heap by more than 10 MB. With a
 			// 512 MB heap, a setting of 520 is accepted as is, while 600 starts a new JVM.
-			if (settings.maxWidth > maxHeap + 10) {
+			if (settings.maxMemory > maxHeap + 10) {
 				final String fileWithJarPath = Brivotec.class.getResource("Helpfile_en.txt").toExternalForm();
 				// This default applies when the class was not loaded from a jar. A relaunch
 				// happens only if this file actually exists.
@@ -1122,7 +1122,7 @@ public class Brivotec extends JFrame {
 					// The original arguments follow from index 6 onward.
 					final String[] commandLine = new String[args.length + 6];
 					commandLine[1] = "-jar";
-					commandLine[2] = "-Xmx" + settings.maxWidth + "m";
+					commandLine[2] = "-Xmx" + settings.maxMemory + "m";
 					commandLine[3] = itemPath.getAbsolutePath();
 					commandLine[4] = RELAUNCH_SWITCH;
 					commandLine[5] = null == settingsFile ? "" :  settingsFile.getAbsolutePath();

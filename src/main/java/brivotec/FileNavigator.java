@@ -21,7 +21,7 @@ public final class FileNavigator
 	public boolean cachedUseSuffixes;
 	public String cachedPrimarySuffix;
 	public String cachedSecondarySuffix;
-	public boolean cachedHideFilter;
+	public boolean cachedIncludeSideBySide;
 	public FileNavigator(final ImageViewer viewer, final Brivotec app)
 	{
 		this.viewer = viewer; this.app = app;
@@ -49,7 +49,7 @@ public final class FileNavigator
 		file = FileDropHandler.resolveShortcut(file);
 		// A file without a counterpart may be the secondary half of a pair. Switch to its primary
 		// only when that primary maps back to exactly this file.
-		if (checkSuffix && Brivotec.settings.leftFirst && findCounterpart(file) == null) {
+		if (checkSuffix && Brivotec.settings.useSuffixes && findCounterpart(file) == null) {
 			//Check whether file has the secondary suffix and its primary counterpart points back to it
 			File c;
 			String path = file.getAbsolutePath();
@@ -74,11 +74,11 @@ public final class FileNavigator
 	private File acceptFile(File file)
 	{
 		if (!file.isFile()) return null;
-		if (!Brivotec.settings.leftFirst) return file;
+		if (!Brivotec.settings.useSuffixes) return file;
 		String path = file.getAbsolutePath();
-		// With keepAspect set, a file without the primary suffix is listed alone unless it has the
+		// With includeSideBySide set, a file without the primary suffix is listed alone unless it has the
 		// secondary suffix. Every other file needs a counterpart to be listed.
-		if (Brivotec.settings.keepAspect && path.lastIndexOf(Brivotec.settings.leftSuffix) < 0) {
+		if (Brivotec.settings.includeSideBySide && path.lastIndexOf(Brivotec.settings.leftSuffix) < 0) {
 			if (path.lastIndexOf(Brivotec.settings.rightSuffix) >= 0) return null;
 			return file;
 		} else return findCounterpart(file);
@@ -96,10 +96,10 @@ public final class FileNavigator
 	{
 		// When the settings equal the ones the listing was built with, nothing is reloaded.
 		// Otherwise the current file's directory is listed again without opening anything.
-		if (Brivotec.settings.leftFirst == cachedUseSuffixes &&
+		if (Brivotec.settings.useSuffixes == cachedUseSuffixes &&
 				Brivotec.settings.leftSuffix.equals(cachedPrimarySuffix) &&
 				Brivotec.settings.rightSuffix.equals(cachedSecondarySuffix) &&
-				Brivotec.settings.keepAspect == cachedHideFilter
+				Brivotec.settings.includeSideBySide == cachedIncludeSideBySide
 			)
 			return true;
 		if (!loadDirectory((File) files.get(currentIndex), false)) return false;
@@ -118,7 +118,7 @@ public final class FileNavigator
 		if ((parent = directory ? absolute : absolute.getParentFile()) == null) return false;
 		// The directory is stored in prefix before the listing is checked, so it changes even when
 		// loading fails.
-		Brivotec.settings.prefix = parent.getPath();
+		Brivotec.settings.directory = parent.getPath();
 		File[] entries = parent.listFiles();
 		if (entries == null) return false;
 		for (int i1 = 0, i2 = entries.length; i1 < i2; i1++) {
@@ -147,10 +147,10 @@ public final class FileNavigator
 		// previous listing. anchorIndex marks the starting file.
 		files = found; counterparts = foundCounterparts; anchorIndex = index;
 		currentIndex = index;
-		cachedUseSuffixes = Brivotec.settings.leftFirst;
+		cachedUseSuffixes = Brivotec.settings.useSuffixes;
 		cachedPrimarySuffix = Brivotec.settings.leftSuffix;
 		cachedSecondarySuffix = Brivotec.settings.rightSuffix;
-		cachedHideFilter = Brivotec.settings.keepAspect;
+		cachedIncludeSideBySide = Brivotec.settings.includeSideBySide;
 		return true;
 	} // Fills files and counterparts and remembers the settings they were built with
 	public final void chooseAndOpen()
@@ -159,13 +159,13 @@ public final class FileNavigator
 		try {
 			// A bad stored directory only prints a trace, and the chooser keeps its default
 			// directory.
-			if (Brivotec.settings.prefix.length() != 0) chooser.setCurrentDirectory(new File(Brivotec.settings.prefix));
+			if (Brivotec.settings.directory.length() != 0) chooser.setCurrentDirectory(new File(Brivotec.settings.directory));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		chooser.setDialogTitle(Brivotec.translate("Open a directory or a file"));
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-		if (Brivotec.settings.leftFirst && !Brivotec.settings.keepAspect) chooser.setFileFilter(new ImageFileFilter(this));
+		if (Brivotec.settings.useSuffixes && !Brivotec.settings.includeSideBySide) chooser.setFileFilter(new ImageFileFilter(this));
 		while (chooser.showOpenDialog(app) == 0) if (openFile(chooser.getSelectedFile(), false)) return;
 	}
 	// Returns true if the viewer opened the file

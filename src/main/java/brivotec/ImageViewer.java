@@ -267,7 +267,7 @@ public final class ImageViewer {
 		// Example: targetScroll 100, zoom 0.5 and scrollOffset 0 give offsetX 200, stored back as
 		// 100.
 		offsetX = (targetScroll / zoom) - scrollOffset;
-		Brivotec.settings.scalePercent = offsetX * zoom;
+		Brivotec.settings.shift = offsetX * zoom;
 	}
 
 	/**
@@ -673,8 +673,8 @@ public final class ImageViewer {
 		fastMode = fast;
 		Image leftImage;
 		Image rightImage;
-		// Mirroring and a cross-marked file in cross view cancel each other out through the XOR.
-		if (Brivotec.settings.mirror ^ (Brivotec.settings.crossView && swapImages)) {
+		// The crossed setting and a cross-marked file in cross view cancel each other out through the XOR.
+		if (Brivotec.settings.crossed ^ (Brivotec.settings.crossView && swapImages)) {
 			leftImage = secondaryImage;
 			rightImage = currentImage;
 		} else {
@@ -916,7 +916,7 @@ public final class ImageViewer {
 	 */
 	public final void resetView() {
 		// resetOffsets reads this value back into targetScroll.
-		Brivotec.settings.scalePercent = 100.0;
+		Brivotec.settings.shift = 100.0;
 		resetOffsets();
 		updateScroll();
 	}
@@ -983,7 +983,7 @@ public final class ImageViewer {
 	 */
 	public final boolean resetOffsets() {
 		dragging = false;
-		targetScroll = Brivotec.settings.scalePercent;
+		targetScroll = Brivotec.settings.shift;
 		dragOffset = 0.0;
 		scrollOffset = 0.0;
 		return true;

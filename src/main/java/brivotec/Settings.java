@@ -20,16 +20,16 @@ public final class Settings
 				
 	private int version = 14;
 	
-	String  prefix        = "";
-	boolean leftFirst     = true;
-	boolean mirror        = false;
+	String  directory     = "";
+	boolean useSuffixes   = true;
+	boolean crossed       = false;
 	boolean crossView     = false;
 	String  crossSuffix   = "_X";
 	String  leftSuffix    = "_l.";
 	String  rightSuffix   = "_r.";
-	boolean keepAspect    = true;
-	double  scalePercent  = 100.0;
-	private double scalePercentY = 100.0;
+	boolean includeSideBySide = true;
+	double  shift         = 100.0;
+	private double shiftY = 100.0;
 	int     outputMode    = 1;
 
 	boolean smoothing     = true;
@@ -40,9 +40,9 @@ public final class Settings
 	String  screenDeviceId  = "";
 	boolean fullScreen      = false;
 	int     spaceWidth      = 0;
-	boolean showOnTop       = false;
+	boolean rightMouseTurnsOver = false;
 	
-	int maxWidth = 200;
+	int maxMemory = 200;
 	
 	String fontName = "SansSerif";
 	int    fontSize = 10;
@@ -69,11 +69,11 @@ public final class Settings
 			// and each guarded block below reads only what files of that version contain.
 			int version = in.readInt();
 
-			prefix = in.readUTF();
+			directory = in.readUTF();
 			if (version >= 6)
 			{
-				leftFirst = in.readBoolean();
-				mirror    = in.readBoolean();
+				useSuffixes = in.readBoolean();
+				crossed   = in.readBoolean();
 			}
 			if (version >= 10)
 			{
@@ -83,17 +83,17 @@ public final class Settings
 			leftSuffix  = in.readUTF();
 			rightSuffix = in.readUTF();
 			if (version >= 11)
-				keepAspect  = in.readBoolean();
+				includeSideBySide = in.readBoolean();
 			/*
 			 * from version 9 on two values are stored, before that a single int:
 			 */
 			if (version >= 9)
 			{
-				scalePercent = in.readDouble();
-				scalePercentY= in.readDouble();
+				shift  = in.readDouble();
+				shiftY = in.readDouble();
 			}
 			else
-				scalePercent = in.readInt();
+				shift = in.readInt();
 				
 			if (version >= 2)
 				outputMode   = in.readInt();
@@ -128,13 +128,13 @@ public final class Settings
 				spaceWidth = clamp (in.readInt(), 0, 20);
 			
 			if (version >= 14)
-				showOnTop = in.readBoolean();
+				rightMouseTurnsOver = in.readBoolean();
 			
-			// Only version 4 files carry an extra boolean before maxWidth.
+			// Only version 4 files carry an extra boolean before maxMemory.
 			if (version == 4)
 				in.readBoolean();
 			if (version >= 4)
-				maxWidth = clamp (in.readInt(), 75, 10000);
+				maxMemory = clamp (in.readInt(), 75, 10000);
 				
 			fontName = in.readUTF();
 			fontSize = clamp (in.readInt(), 3, 30);
@@ -173,16 +173,16 @@ public final class Settings
 			out  = new DataOutputStream (fout);
 			
 			out.writeInt    (version);
-			out.writeUTF    (prefix);
-			out.writeBoolean(leftFirst);
-			out.writeBoolean(mirror);
+			out.writeUTF    (directory);
+			out.writeBoolean(useSuffixes);
+			out.writeBoolean(crossed);
 			out.writeBoolean(crossView);
 			out.writeUTF(crossSuffix);
 			out.writeUTF(leftSuffix);
 			out.writeUTF(rightSuffix);
-			out.writeBoolean(keepAspect);
-			out.writeDouble (scalePercent);
-			out.writeDouble (scalePercentY);
+			out.writeBoolean(includeSideBySide);
+			out.writeDouble (shift);
+			out.writeDouble (shiftY);
 			out.writeInt    (outputMode);
 			out.writeBoolean(smoothing);
 			out.writeInt    (qualityPercent);
@@ -192,8 +192,8 @@ public final class Settings
 			out.writeUTF    (screenDeviceId);
 			out.writeBoolean(fullScreen);
 			out.writeInt    (spaceWidth);
-			out.writeBoolean(showOnTop);
-			out.writeInt    (maxWidth);
+			out.writeBoolean(rightMouseTurnsOver);
+			out.writeInt    (maxMemory);
 			out.writeUTF    (fontName);
 			out.writeInt    (fontSize);
 		}

@@ -25,9 +25,9 @@ final class ViewerMouseHandler extends MouseAdapter
 	    initiates dragging if the viewer is visible. */
 	public final void mousePressed(MouseEvent evt)
 		{
-		// With showOnTop set, any button but the left one steps images instead of dragging; the
+		// With rightMouseTurnsOver set, any button but the left one steps images instead of dragging; the
 		// step argument is the inverse of the drag flag.
-		if (Brivotec.settings.showOnTop
+		if (Brivotec.settings.rightMouseTurnsOver
 				&& evt.getButton() != MouseEvent.BUTTON1)
 			viewer.loader.step(! viewer.repaintPending);
 		else if (viewer.visible)
@@ -46,7 +46,7 @@ final class ViewerMouseHandler extends MouseAdapter
 		{
 		// Clears the flag only for releases that could have started a drag, mirroring
 		// mousePressed.
-		if (! Brivotec.settings.showOnTop
+		if (! Brivotec.settings.rightMouseTurnsOver
 				|| evt.getButton() == MouseEvent.BUTTON1)
 			viewer.repaintPending = false;
 		}

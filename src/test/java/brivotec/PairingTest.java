@@ -26,7 +26,7 @@ public class PairingTest extends GuiTest
 	@Test
 	public void sideBySideOptionIncludesTheOtherPictures() throws Exception
 	{
-		settings.keepAspect = false;
+		settings.includeSideBySide = false;
 		File left = pair(tmp.getRoot(), "x", RED, BLUE);
 		File single = png(tmp.getRoot(), "s.png", 20, BLUE, RED);
 		start(left.getPath());

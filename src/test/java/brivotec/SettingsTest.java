@@ -46,12 +46,12 @@ public class SettingsTest
 			out.writeUTF("Serif");
 			out.writeInt(12);
 		});
-		assertEquals("/pictures", settings.prefix);
+		assertEquals("/pictures", settings.directory);
 		assertEquals("-b.", settings.rightSuffix);
-		assertEquals(150.0, settings.scalePercent, 0);
+		assertEquals(150.0, settings.shift, 0);
 		assertEquals("Serif", settings.fontName);
 		assertEquals(1, settings.outputMode);
-		assertEquals(200, settings.maxWidth);
+		assertEquals(200, settings.maxMemory);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class SettingsTest
 		});
 		assertEquals(2, settings.outputMode);
 		assertTrue(settings.fullScreen);
-		assertEquals(75, settings.maxWidth);
+		assertEquals(75, settings.maxMemory);
 		assertEquals(30, settings.fontSize);
 	}
 
@@ -102,15 +102,15 @@ public class SettingsTest
 			out.writeUTF("Serif");
 			out.writeInt(1);
 		});
-		assertFalse(settings.leftFirst);
+		assertFalse(settings.useSuffixes);
 		assertEquals("_C", settings.crossSuffix);
-		assertEquals(42.5, settings.scalePercent, 0);
+		assertEquals(42.5, settings.shift, 0);
 		assertEquals(1, settings.qualityPercent);
 		assertEquals(0.01, settings.qualityFactor, 1e-9);
 		assertEquals(":0.0", settings.screenDeviceId);
 		assertEquals(20, settings.spaceWidth);
-		assertFalse(settings.showOnTop);
-		assertEquals(1000, settings.maxWidth);
+		assertFalse(settings.rightMouseTurnsOver);
+		assertEquals(1000, settings.maxMemory);
 		assertEquals(3, settings.fontSize);
 	}
 

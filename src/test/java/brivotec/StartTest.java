@@ -35,7 +35,7 @@ public class StartTest extends GuiTest
 	{
 		settings.leftSuffix = "-L.";
 		settings.rightSuffix = "-R.";
-		settings.mirror = true;
+		settings.crossed = true;
 		settings.outputMode = 2;
 		settings.qualityPercent = 50;
 		start();
@@ -109,7 +109,7 @@ public class StartTest extends GuiTest
 				Files.copy(path, out);
 			}
 		}
-		settings.maxWidth = 200;
+		settings.maxMemory = 200;
 		ini = new File(tmp.getRoot(), "b.ini");
 		settings.save(ini);
 		Process first = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -134,6 +134,6 @@ public class StartTest extends GuiTest
 		exit(() -> { app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)); return null; });
 		Settings saved = new Settings();
 		assertTrue(saved.load(ini));
-		assertTrue(saved.showOnTop);
+		assertTrue(saved.rightMouseTurnsOver);
 	}
 }

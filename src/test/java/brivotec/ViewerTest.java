@@ -52,7 +52,7 @@ public class ViewerTest extends GuiTest
 	public void keysAndRightButtonStepThroughTheFolder() throws Exception
 	{
 		settings.fullScreen = true;
-		settings.showOnTop = true;
+		settings.rightMouseTurnsOver = true;
 		for (String base : new String[] { "a", "b", "c" })
 			pair(tmp.getRoot(), base, RED, BLUE);
 		List<File> lefts = new ArrayList<File>();
@@ -131,19 +131,19 @@ public class ViewerTest extends GuiTest
 		open();
 		int[] before = screen();
 		key(KeyEvent.VK_RIGHT);
-		assertEquals(101.0, Brivotec.settings.scalePercent, 1e-9);
+		assertEquals(101.0, Brivotec.settings.shift, 1e-9);
 		assertFalse(Arrays.equals(before, screen()));
 		key(KeyEvent.VK_LEFT);
-		assertEquals(100.0, Brivotec.settings.scalePercent, 1e-9);
+		assertEquals(100.0, Brivotec.settings.shift, 1e-9);
 
 		mouse(MouseEvent.MOUSE_MOVED, width / 2 + width / 20, height / 2, MouseEvent.NOBUTTON);
 		mouse(MouseEvent.MOUSE_PRESSED, width / 2 + width / 20, height / 2, MouseEvent.BUTTON1);
 		mouse(MouseEvent.MOUSE_DRAGGED, width / 2 + width / 10, height / 2, MouseEvent.BUTTON1);
 		mouse(MouseEvent.MOUSE_RELEASED, width / 2 + width / 10, height / 2, MouseEvent.BUTTON1);
-		assertEquals(110.0, Brivotec.settings.scalePercent, 1e-9);
+		assertEquals(110.0, Brivotec.settings.shift, 1e-9);
 		assertFalse(Arrays.equals(before, screen()));
 		key(KeyEvent.VK_D);
-		assertEquals(100.0, Brivotec.settings.scalePercent, 1e-9);
+		assertEquals(100.0, Brivotec.settings.shift, 1e-9);
 
 		// A and S measure a shift on screen, which takes effect when the zoom changes
 		mouse(MouseEvent.MOUSE_MOVED, width / 2, height / 2, MouseEvent.NOBUTTON);
@@ -151,7 +151,7 @@ public class ViewerTest extends GuiTest
 		mouse(MouseEvent.MOUSE_MOVED, width / 2 + width / 10, height / 2, MouseEvent.NOBUTTON);
 		assertTrue(key(KeyEvent.VK_S));
 		key(KeyEvent.VK_DOWN);
-		assertEquals(70.0, Brivotec.settings.scalePercent, 1e-9);
+		assertEquals(70.0, Brivotec.settings.shift, 1e-9);
 
 		key(KeyEvent.VK_A);
 		key(KeyEvent.VK_S, SHIFT);
