@@ -13,21 +13,21 @@ final class ImageRenderTask implements Runnable {
    */
   public final void run() {
     synchronized (owner.prefetcher) {
-      Image finished = owner.cachedRight;
+      Image finished = owner.scaledResult;
       Image firstHalf = owner.scaledImage;
-      owner.cachedRight = null;
+      owner.scaledResult = null;
       owner.scaledImage = null;
       // Results scaled for an earlier zoom are dropped.
-      if (owner.zoom != owner.lastZoom) return; //Old scaled image
-      if (owner.loadError != null) {
-        if (owner.loaded) owner.paintFailed = true;
+      if (owner.zoom != owner.scaledZoom) return; //Old scaled image
+      if (owner.scaleError != null) {
+        if (owner.scaleOutOfMemory) owner.paintFailed = true;
         return;
       }
-      if (owner.cachedLeft == owner.leftHalf) {
+      if (owner.scaledSource == owner.leftHalf) {
         // left half scaled, now scale the right half
         owner.scaledImage = finished;
         owner.prefetcher.requestScale(owner.rightHalf, owner.zoom);
-      } else if (owner.cachedLeft == owner.rightHalf) { //RIGHT painted
+      } else if (owner.scaledSource == owner.rightHalf) { //RIGHT painted
         owner.currentImage = firstHalf;
         owner.secondaryImage = finished;
         owner.sourceWidth = owner.halfWidth * owner.zoom; owner.sourceHeight = owner.imageHeight * owner.zoom;

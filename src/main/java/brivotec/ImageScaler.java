@@ -156,18 +156,18 @@ public final class ImageScaler extends Thread
 	/** Hands the scaled image, if any, to the host
 	    ImageViewer and schedules its repaint task. */
 
-	void reportResult(Throwable failure, boolean error)
+	void reportResult(Throwable failure, boolean outOfMemory)
 		{
 		// Clearing the fields under the lock means later observer callbacks for the same image
 		// find no image and deliver nothing; a failure is delivered even with no image.
 		if (scaledImage != null || failure != null)
 			{	synchronized (this)
 			{
-			viewer.cachedLeft = sourceImage;
-			viewer.cachedRight = scaledImage;
-			viewer.lastZoom = currentScale;
-			viewer.loaded = error;
-			viewer.loadError = failure;
+			viewer.scaledSource = sourceImage;
+			viewer.scaledResult = scaledImage;
+			viewer.scaledZoom = currentScale;
+			viewer.scaleOutOfMemory = outOfMemory;
+			viewer.scaleError = failure;
 			sourceImage = null;
 			scaledImage = null;
 			this.error = null;

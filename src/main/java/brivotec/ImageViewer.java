@@ -88,8 +88,8 @@ public final class ImageViewer {
 	// Is full-screen currently in use or not?
 	private boolean fullScreen = false;
 
-	double prefetchZoomLimit;
-	boolean repaintPending = false;
+	double panAnchor;
+	boolean panning = false;
 	// Transparent cursor shown on the viewer frame
 	private Cursor blankCursor;
 
@@ -152,11 +152,11 @@ public final class ImageViewer {
 	private boolean fastMode = false;
 	ImageScaler prefetcher = new ImageScaler(this);
 	Image scaledImage;
-	public Image cachedLeft;
-	public Image cachedRight;
-	public double lastZoom;
-	public boolean loaded;
-	public Throwable loadError;
+	public Image scaledSource;
+	public Image scaledResult;
+	public double scaledZoom;
+	public boolean scaleOutOfMemory;
+	public Throwable scaleError;
 	Runnable repaintTask = new ImageRenderTask(this);
 
 	/**
@@ -481,9 +481,9 @@ public final class ImageViewer {
 		savedImage = null;
 		savedSecondary = null;
 		scaledImage = null;
-		cachedLeft = null;
-		cachedRight = null;
-		loadError = null;
+		scaledSource = null;
+		scaledResult = null;
+		scaleError = null;
 	}
 
 	/**
@@ -577,7 +577,7 @@ public final class ImageViewer {
 	 */
 	private void applyZoom(boolean updatePreScale) {
 		dragging = false;
-		repaintPending = false;
+		panning = false;
 
 		// Identify and set image source and zoom factor based on zoom index selected
 		if (zoomIndex == defaultZoomIndex) {

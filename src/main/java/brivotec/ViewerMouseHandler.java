@@ -29,14 +29,14 @@ final class ViewerMouseHandler extends MouseAdapter
 		// step argument is the inverse of the drag flag.
 		if (Brivotec.settings.rightMouseTurnsOver
 				&& evt.getButton() != MouseEvent.BUTTON1)
-			viewer.loader.step(! viewer.repaintPending);
+			viewer.loader.step(! viewer.panning);
 		else if (viewer.visible)
 			{
-			// Stores the pan anchor and sets repaintPending, which mouseDragged needs before it
+			// Stores the pan anchor and sets panning, which mouseDragged needs before it
 			// will pan.
-			viewer.prefetchZoomLimit =
+			viewer.panAnchor =
 					viewer.toBaseUnits(viewer.panX - viewer.offsetX);
-			viewer.repaintPending = true;
+			viewer.panning = true;
 			}
 		}
 
@@ -48,6 +48,6 @@ final class ViewerMouseHandler extends MouseAdapter
 		// mousePressed.
 		if (! Brivotec.settings.rightMouseTurnsOver
 				|| evt.getButton() == MouseEvent.BUTTON1)
-			viewer.repaintPending = false;
+			viewer.panning = false;
 		}
 	}

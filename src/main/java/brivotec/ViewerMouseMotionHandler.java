@@ -37,14 +37,14 @@ final class ViewerMouseMotionHandler extends MouseMotionAdapter
 	    translates the image view accordingly. */
 	public final void mouseDragged(MouseEvent evt)
 		{
-		// Pans only while a left-button drag is under way, since mousePressed sets repaintPending;
+		// Pans only while a left-button drag is under way, since mousePressed sets panning;
 		// any other drag is handled as a plain move.
-		if (viewer.visible && viewer.repaintPending)
+		if (viewer.visible && viewer.panning)
 			{
 			//  pan the view
 			viewer.targetScroll = (evt.getX() * viewer.sourceWidth
 						/ viewer.bounds.width
-					- viewer.toZoomedUnits(viewer.prefetchZoomLimit)
+					- viewer.toZoomedUnits(viewer.panAnchor)
 					+ viewer.scrollOffset)
 					* viewer.zoom;
 
