@@ -393,23 +393,23 @@ public final class ImageViewer {
 		BufferedImage left = null;
 		BufferedImage right = null;
 		try {
-			BufferedImage unlocked;
-			if ((unlocked = ImageIO.read(leftTarget)) == null) {
+			BufferedImage image;
+			if ((image = ImageIO.read(leftTarget)) == null) {
 				return false;
 			}
-			int w = unlocked.getWidth();
-			int h = unlocked.getHeight();
+			int w = image.getWidth();
+			int h = image.getHeight();
 			Graphics2D g = null;
 
 			// Store left image
 			try {
 				left = config.createCompatibleImage(w, h, Transparency.BITMASK);
 				g = left.createGraphics();
-				g.drawImage(unlocked, 0, 0, null);
+				g.drawImage(image, 0, 0, null);
 				g.dispose();
 			} catch (OutOfMemoryError e1) {
 				// If low on memory, use the read image directly
-				left = unlocked;
+				left = image;
 				// g may still be open if drawImage itself ran out of memory.
 				if (g != null) {
 					g.dispose();
@@ -420,14 +420,14 @@ public final class ImageViewer {
 			System.gc();
 
 			// Read right image; its dimensions must match the left one
-			if ((unlocked = ImageIO.read(rightTarget)) == null) {
+			if ((image = ImageIO.read(rightTarget)) == null) {
 				return false;
 			}
 			// The right image must match the left size exactly; on a mismatch nothing is replaced.
-			if (w != unlocked.getWidth()) {
+			if (w != image.getWidth()) {
 				return false;
 			}
-			if (h != unlocked.getHeight()) {
+			if (h != image.getHeight()) {
 				return false;
 			}
 
@@ -435,11 +435,11 @@ public final class ImageViewer {
 			try {
 				right = config.createCompatibleImage(w, h, Transparency.BITMASK);
 				g = right.createGraphics();
-				g.drawImage(unlocked, 0, 0, null);
+				g.drawImage(image, 0, 0, null);
 				g.dispose();
 			} catch (OutOfMemoryError e1) {
 				// If low on memory, use the read image directly
-				right = unlocked;
+				right = image;
 				if (g != null) {
 					g.dispose();
 				}
