@@ -166,7 +166,7 @@ public final class FileNavigator
 		chooser.setDialogTitle(Brivotec.translate("Open a directory or a file"));
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		if (Brivotec.settings.useSuffixes && !Brivotec.settings.includeSideBySide) chooser.setFileFilter(new ImageFileFilter(this));
-		while (chooser.showOpenDialog(app) == 0) if (openFile(chooser.getSelectedFile(), false)) return;
+		while (chooser.showOpenDialog(app) == JFileChooser.APPROVE_OPTION) if (openFile(chooser.getSelectedFile(), false)) return;
 	}
 	// Returns true if the viewer opened the file
 	private boolean isOpenable(Vector list, Vector counterpartList, int index)
