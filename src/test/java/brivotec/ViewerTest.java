@@ -22,7 +22,7 @@ public class ViewerTest extends GuiTest
 {
 	static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;
 
-	/** Opens a red and blue pair full screen, without smoothing, so that zoom is the zoom step. */
+	/** Opens a red and blue pair full screen, without smoothing. */
 	File open() throws Exception
 	{
 		settings.fullScreen = true;
@@ -33,9 +33,10 @@ public class ViewerTest extends GuiTest
 		return left;
 	}
 
+	/** The shown scale: a pre-scaled pair that the remembered zoom asked for is drawn at zoom 1. */
 	double zoom() throws Exception
 	{
-		return edt(() -> app.viewer.zoom);
+		return edt(() -> app.viewer.zoom * app.viewer.sourceWidth / app.viewer.halfWidth);
 	}
 
 	void wheel(int rotation, int modifiers) throws Exception
